@@ -1,0 +1,5 @@
+package com.dratefen.acecard.push
+
+data class PushData(
+    val items: List<PushDataEntity>
+)

@@ -1,0 +1,3 @@
+package com.dratefen.acecard.push
+
+class PushDataEntity(val title: String, val body: String)
