@@ -40,7 +40,7 @@ class HatClass(hatTexture: Texture, x: Float, y: Float, width: Float, height: Fl
             }
         })
 
-        this.game.getGameStage().addActor(button)
+        this.game.gameStage.addActor(button)
     }
 
     fun update(dt: Float) {
