@@ -1,11 +1,11 @@
 package com.dratefen.acecard
 
-import org.robolectric.RuntimeEnvironment
 import com.appsflyer.AppsFlyerProperties
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class GameAppTest {
