@@ -153,6 +153,7 @@ class GameScreen(diff: Difficulty, val gameClass: MainGameClass) : Screen {
                 // 11.
                 if (chances == 11) {
                     gameOver()
+                    return
                 }
 
                 createHats()
@@ -211,6 +212,8 @@ class GameScreen(diff: Difficulty, val gameClass: MainGameClass) : Screen {
     override fun dispose() {
         hatsPosition = Array()
         bgTexture.dispose()
+        ball.dispose()
+        hatTexture.dispose()
         gameStage.dispose()
     }
 }

@@ -43,6 +43,7 @@ class MenuScreen(val gameClass: MainGameClass) : Screen {
         hardPlayButton.addListener(object : ClickListener() {
             override fun clicked(event: InputEvent?, x: Float, y: Float) {
                 gameClass.screen = GameScreen(Difficulty.Easy, gameClass)
+                dispose()
             }
         })
 
@@ -117,5 +118,7 @@ class MenuScreen(val gameClass: MainGameClass) : Screen {
     override fun dispose() {
         menuStage.dispose()
         menuBG.dispose()
+        playTexture.dispose()
+        (hardPlayButton.style.imageUp as TextureRegionDrawable).region.texture.dispose()
     }
 }

@@ -1,6 +1,7 @@
 package com.dratefen.acecard
 
 import android.content.Context
+import com.badlogic.gdx.graphics.Texture
 import com.dratefen.acecard.stubs.Surface
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,8 +37,11 @@ class GameTest {
         val surface = Surface.launch()
         surface.tap(100f, 100f)
         assertTrue(surface.game.screen is MenuScreen)
+        assertEquals(4, Texture.getNumManagedTextures())
         surface.tap(400f, 240f)
         assertTrue(surface.game.screen is GameScreen)
+        // The font's texture and the game's three: the menu's are released.
+        assertEquals(4, Texture.getNumManagedTextures())
     }
 
     @Test
@@ -72,10 +76,12 @@ class GameTest {
         val surface = Surface.launch()
         for (game in listOf(true, false)) {
             surface.tap(400f, 240f)
+            val screen = round(surface)
             repeat(9) { pick(surface, game) }
             assertTrue(surface.game.screen is GameScreen)
             pick(surface, game)
             assertTrue(surface.game.screen is MenuScreen)
+            assertEquals(listOf(0, 4), listOf(screen.hatsPosition!!.size, Texture.getNumManagedTextures()))
         }
         assertEquals(30, prefs.getInt(HIGH_SCORE_PREF_STRING, -1))
         assertEquals(0, prefs.getInt(LAST_SCORE_PREF, -1))

@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
+import java.util.SimpleTimeZone
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
@@ -31,6 +33,20 @@ class LaunchTest {
         assertEquals(AlarmReceiver::class.java.name, shadowOf(alarm.operation!!).savedIntent.component!!.className)
         assertEquals(GameActivity::class.java.name, shadowOf(start).nextStartedActivity.component!!.className)
         assertTrue(start.isFinishing)
+    }
+
+    @Test
+    fun pastTheSevenPmHourTheFirstAlarmIsTomorrow() {
+        val zone = TimeZone.getDefault()
+        val utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC"))[Calendar.HOUR_OF_DAY]
+        TimeZone.setDefault(SimpleTimeZone(((21 - utcHour + 36) % 24 - 12) * 3_600_000, "21h"))
+        try {
+            Robolectric.buildActivity(StartActivity::class.java).setup()
+            val alarm = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms[0]
+            assertTrue(alarm.triggerAtTime > System.currentTimeMillis())
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test

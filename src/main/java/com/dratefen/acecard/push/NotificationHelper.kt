@@ -70,6 +70,8 @@ fun schedulePushNotification(context: Context) {
 
     val calendar: Calendar = Calendar.getInstance()
     calendar.timeInMillis = System.currentTimeMillis()
+    // Past the 7pm hour, the first one is tomorrow's.
+    if (calendar[Calendar.HOUR_OF_DAY] > 19) calendar.add(Calendar.DAY_OF_YEAR, 1)
     calendar[Calendar.HOUR_OF_DAY] = 19
 
     // repeat notification every day in the 7pm hour
