@@ -39,6 +39,7 @@ class LaunchTest {
     fun pastTheSevenPmHourTheFirstAlarmIsTomorrow() {
         val zone = TimeZone.getDefault()
         val utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC"))[Calendar.HOUR_OF_DAY]
+        // A zone between -12 and +11 hours in which it is now the 21:00 hour.
         TimeZone.setDefault(SimpleTimeZone(((21 - utcHour + 36) % 24 - 12) * 3_600_000, "21h"))
         try {
             Robolectric.buildActivity(StartActivity::class.java).setup()
