@@ -26,11 +26,11 @@ fun showRandomPush(context: Context) {
         PendingIntent.FLAG_UPDATE_CURRENT
     )
     val pushData = PushDataHelper.getPushData()
-    val builder = NotificationCompat.Builder(context, "HaunterId")
+    val notification = NotificationCompat.Builder(context, "HaunterId")
         .setContentTitle(pushData.title)
         .setContentText(
             pushData.body
-        ).setContentTitle(pushData.title)
+        )
         .setSmallIcon(R.mipmap.ic_launcher)
         .setContentIntent(
             resultPendingIntent
@@ -60,7 +60,7 @@ fun showRandomPush(context: Context) {
 
     }
 
-    notificationManager.notify(123, builder)
+    notificationManager.notify(123, notification)
 }
 
 fun schedulePushNotification(context: Context) {
@@ -75,7 +75,7 @@ fun schedulePushNotification(context: Context) {
     calendar[Calendar.HOUR_OF_DAY] = 19
 
     // repeat notification every day in the 7pm hour
-    alarmManager?.setRepeating(
+    alarmManager.setRepeating(
         AlarmManager.RTC_WAKEUP,
         calendar.timeInMillis,
         AlarmManager.INTERVAL_DAY,
