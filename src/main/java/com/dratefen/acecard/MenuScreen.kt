@@ -49,9 +49,8 @@ class MenuScreen(val gameClass: MainGameClass) : Screen {
 
         menuStage.addActor(hardPlayButton)
 
-        val input = Gdx.input
         // Without this the button's click listener never fires.
-        input.inputProcessor = menuStage
+        Gdx.input.inputProcessor = menuStage
     }
 
 
@@ -74,12 +73,12 @@ class MenuScreen(val gameClass: MainGameClass) : Screen {
         gameClass.batch.begin()
         gameClass.batch.draw(menuBG, 0f, 0f, 800f, 480f)
 
-        gameClass.glyphLayout.setText(gameClass.font, "HighScore: ".plus(gameClass.highScore))
+        gameClass.glyphLayout.setText(gameClass.font, "HighScore: ${gameClass.highScore}")
         gameClass.font.color = Color.WHITE
         // Centres on x = 400, half the 800-wide view, using the width setText just measured.
         gameClass.font.draw(gameClass.batch, gameClass.glyphLayout, 400f - (gameClass.glyphLayout.width * 0.5f), 370f)
 
-        gameClass.glyphLayout.setText(gameClass.font, "Last Score: ".plus(gameClass.lastScore))
+        gameClass.glyphLayout.setText(gameClass.font, "Last Score: ${gameClass.lastScore}")
         gameClass.font.color = Color.WHITE
         gameClass.font.draw(gameClass.batch, gameClass.glyphLayout, 400f - (gameClass.glyphLayout.width * 0.5f), 350f)
 
