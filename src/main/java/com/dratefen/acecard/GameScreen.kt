@@ -40,7 +40,7 @@ class GameScreen(diff: Difficulty, val gameClass: MainGameClass) : Screen {
 
         // The range is inclusive, so amountOfHats = 2 gives three hats, at x = 110, 310 and 510.
         for (i in 0..amountOfHats) {
-            hatsPosition!!.add(HatClass(hatTexture, 110f + (i * 200f), 120f, 180f, 240f, this@GameScreen))
+            hatsPosition!!.add(HatClass(hatTexture, 110f + (i * 200f), 120f, 180f, 240f, this))
         }
 
         // The ball is placed under a randomly chosen hat
@@ -135,7 +135,7 @@ class GameScreen(diff: Difficulty, val gameClass: MainGameClass) : Screen {
         gameStage.act()
 
         if (Gdx.input.isTouched) {
-            val position = Vector3(Vector3.X)
+            val position = Vector3()
             position.set(Gdx.input.x.toFloat(), Gdx.input.y.toFloat(), 0f)
             camera.unproject(position)
             gameStage.viewport.unproject(position)
